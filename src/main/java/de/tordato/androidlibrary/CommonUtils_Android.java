@@ -187,9 +187,11 @@ public class CommonUtils_Android extends ListActivity {
             BitmapFactory.Options options = new BitmapFactory.Options();
             Bitmap tempBmp = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
             Bitmap bmp = Bitmap.createBitmap(tempBmp);
-            MediaStore.Images.Media.insertImage(WK_Application.getAppContext().getContentResolver(), bmp, myTitle, myDescription);
-            // The source file is removed after the copy goes to MediaStore, so a second call with
-            // the same name returns false.
+            if (MediaStore.Images.Media.insertImage(WK_Application.getAppContext().getContentResolver(), bmp, myTitle, myDescription) == null) {
+                return false;
+            }
+            // The source file is removed only after the copy goes to MediaStore, so a second call
+            // with the same name returns false.
             file.delete();
             return true;
         }
@@ -223,13 +225,14 @@ public class CommonUtils_Android extends ListActivity {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             try {
                 Log.d("Unity", "Reading content uri : " + uriStr);
-                InputStream inputStream = WK_Application.getAppContext().getContentResolver().openInputStream(contentUri);
-                int read = 0;
-                byte[] bytes = new byte[1024];
-                while ((read = inputStream.read(bytes)) != -1) {
-                    bos.write(bytes, 0, read);
+                try (InputStream inputStream = WK_Application.getAppContext().getContentResolver().openInputStream(contentUri)) {
+                    int read = 0;
+                    byte[] bytes = new byte[1024];
+                    while ((read = inputStream.read(bytes)) != -1) {
+                        bos.write(bytes, 0, read);
+                    }
+                    photodata = bos.toByteArray();
                 }
-                photodata = bos.toByteArray();
 
             }
             catch (FileNotFoundException fnfe) {
