@@ -14,8 +14,8 @@ import com.unity3d.player.UnityPlayer;
 
 public class VideoActivity extends Activity {
     private VideoView vv;
-    private String filename;
-    private static final int INSERT_ID = Menu.FIRST;
+    private String videoURL;
+    private static final int FULL_SCREEN_ID = Menu.FIRST;
     
     @Override
     public void onCreate(Bundle savedInst)
@@ -27,10 +27,10 @@ public class VideoActivity extends Activity {
         Bundle extras = getIntent().getExtras();
         // The activity must be started with the "_videoURL" extra, as _playVideoFromURL does.
         // Otherwise getExtras() or parsing fails.
-        filename = extras.getString("_videoURL");
-        Uri videoURI = Uri.parse(filename);
+        videoURL = extras.getString("_videoURL");
+        Uri videoURI = Uri.parse(videoURL);
         
-        vv = (VideoView)findViewById(R.id.video_view);
+        vv = findViewById(R.id.video_view);
         vv.setVideoURI(videoURI);
         vv.setMediaController(new MediaController(VideoActivity.this));
         vv.requestFocus();
@@ -68,15 +68,15 @@ public class VideoActivity extends Activity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        menu.add(0, INSERT_ID, 0, "FullScreen");
+        menu.add(Menu.NONE, FULL_SCREEN_ID, Menu.NONE, "FullScreen");
         return true;
     }
 
     @Override
     public boolean onMenuItemSelected(int featureId, MenuItem item) {
         switch (item.getItemId()) {
-        case INSERT_ID:
-            createNote();
+        case FULL_SCREEN_ID:
+            enterFullScreen();
             break;
         }
 
@@ -84,7 +84,7 @@ public class VideoActivity extends Activity {
         return true;
     }
 
-    private void createNote() {
+    private void enterFullScreen() {
         getActionBar().hide();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
             WindowManager.LayoutParams.FLAG_FULLSCREEN);
