@@ -50,11 +50,11 @@ public class CommonUtils_Android extends ListActivity {
      * Takes a package name. Returns true only when the package manager knows that package, and
      * false when it throws NameNotFoundException.
      */
-    public static boolean _filterInstalledApps(String uri) {
+    public static boolean _filterInstalledApps(String packageName) {
         PackageManager pm = WK_Application.getAppContext().getPackageManager();
         boolean app_installed = false;
         try {
-           pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+           pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
            app_installed = true;
         }
         catch (PackageManager.NameNotFoundException e) {
@@ -82,14 +82,12 @@ public class CommonUtils_Android extends ListActivity {
         
         emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         emailIntent.setType("text/plain");
-        String subj = _subject;
-        String emailBody = _bodyTxt;
         // The body must contain the literal token ITUNES_APPURL for the store link to appear.
         // Without it the text is sent unchanged. A null body throws.
         String appUrl = resolveGooglePlayLink(_storeAppId);
 
-        emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subj);
-        emailIntent.putExtra(android.content.Intent.EXTRA_TEXT,emailBody.replace(
+        emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, _subject);
+        emailIntent.putExtra(android.content.Intent.EXTRA_TEXT,_bodyTxt.replace(
                 "ITUNES_APPURL", appUrl));
         try {
             Intent chooser = Intent.createChooser(emailIntent, "Share");
@@ -110,14 +108,12 @@ public class CommonUtils_Android extends ListActivity {
         
         emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         emailIntent.setType("text/plain");
-        String subj = _subject;
-        String emailBody = _bodyTxt;
         // Same flow as _onEmail, but the placeholder is replaced with the Amazon link. For
         // example, id "x" gives "...android?p=x".
         String appUrl = resolveAmazonLink(_storeAppId);
 
-        emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subj);
-        emailIntent.putExtra(android.content.Intent.EXTRA_TEXT,emailBody.replace(
+        emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, _subject);
+        emailIntent.putExtra(android.content.Intent.EXTRA_TEXT,_bodyTxt.replace(
                 "ITUNES_APPURL", appUrl));
         try {
             Intent chooser = Intent.createChooser(emailIntent, "Share");
@@ -133,11 +129,9 @@ public class CommonUtils_Android extends ListActivity {
     public static void _onFacebook(String _subject, String _bodyTxt, String _storeAppId) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
-        String subj = _subject;
-        String emailBody = _bodyTxt;
         String appUrl = resolveGooglePlayLink(_storeAppId);
-        shareIntent.putExtra(Intent.EXTRA_SUBJECT, subj);
-        shareIntent.putExtra(Intent.EXTRA_TEXT, emailBody.replace("ITUNES_APPURL", appUrl));
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, _subject);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, _bodyTxt.replace("ITUNES_APPURL", appUrl));
         List<ResolveInfo> resInfos =
                 WK_Application.getAppContext().getPackageManager().queryIntentActivities(shareIntent, 0);
 
